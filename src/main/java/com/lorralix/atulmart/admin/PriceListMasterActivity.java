@@ -21,7 +21,7 @@ import com.lorralix.atulmart.lib.RequestClass;
 import com.lorralix.atulmart.lib.ResponseInterface;
 import com.lorralix.atulmart.lib.StringConstant;
 import com.lorralix.atulmart.session.SessionManager;
-import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
+import com.lorralix.atulmart.spinner.SmartMaterialSpinner;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;

@@ -81,6 +81,7 @@ public class DistributorMenuActivity extends BaseActivity {
 
         imgScreenLogo.setVisibility(View.VISIBLE);
         txtScreenTitle.setText(getResources().getText(R.string.s_home));
+        getOwnerName();
 
         imgMenuLogo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ import com.lorralix.atulmart.lib.ResponseInterface;
 import com.lorralix.atulmart.lib.StringConstant;
 import com.lorralix.atulmart.lib.StringMethod;
 import com.lorralix.atulmart.session.SessionManager;
-import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
+import com.lorralix.atulmart.spinner.SmartMaterialSpinner;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;

@@ -144,7 +144,7 @@ public class OrderHistoryDetActivity extends BaseActivity {
             OrderDataClass orderDataClass = OrderDataClass.singleOrderDetails.get(0);
             // These two values become the headerId and rmId parameters of the cancel request.
             this.sHeaderId =  String.valueOf(orderDataClass.getHeaderId());
-            this.sRmId =  String.valueOf(orderDataClass.getRetailerClass().getRmId());
+            this.sRmId =  String.valueOf(orderDataClass.getDistributorClass().getRmId());
             sOrderNumber =  String.valueOf(orderDataClass.getOrderNumber());
             sOrderDate =  StringMethod.getFormatDate(orderDataClass.getOrderDate());
             this.sOrderStatus = orderDataClass.getOrderStatus();
