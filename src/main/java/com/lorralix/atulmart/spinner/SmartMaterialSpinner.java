@@ -37,7 +37,7 @@ public class SmartMaterialSpinner<T> extends AppCompatSpinner {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position < item.size()) {
-                    setErrorText(null);
+                    errorText = null;
                     if (itemSelectedListener != null) {
                         itemSelectedListener.onItemSelected(parent, view, position, id);
                     }
@@ -103,7 +103,7 @@ public class SmartMaterialSpinner<T> extends AppCompatSpinner {
 
     public void setSearchHint(String searchHint) {
         this.searchHint = searchHint;
-        adapter.notifyDataSetChanged();
+        refreshHint();
     }
 
     /**
@@ -111,6 +111,16 @@ public class SmartMaterialSpinner<T> extends AppCompatSpinner {
      */
     public void setErrorText(String errorText) {
         this.errorText = errorText;
-        adapter.notifyDataSetChanged();
+        refreshHint();
+    }
+
+    /**
+     * Redraws the hint row while it is shown; with an item selected a redraw would tell the
+     * listener again.
+     */
+    private void refreshHint() {
+        if (getSelectedItem() == null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
