@@ -59,6 +59,8 @@ public class ForgotPasswordTest extends StubTest {
         assertEquals("No user account found with this mobile number.", alertText());
 
         OtpVerificationActivity otp = askForOtp("9876500003");
+        tap(otp, R.id.btnSubmit);
+        assertEquals("Please enter otp.", alertText());
         String code = stub.sms.get("9876500003");
         typeOtp(otp, code.charAt(0) == '9' ? "000000" : "999999");
         tap(otp, R.id.btnSubmit);

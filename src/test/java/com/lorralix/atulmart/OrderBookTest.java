@@ -65,4 +65,22 @@ public class OrderBookTest extends StubTest {
         assertEquals(3.0, order.lines.get(0).request, 0);
         assertEquals(360.0, order.lines.get(0).amount(), 0);
     }
+
+    @Test
+    public void addNeedsAProductAndAQuantityAndClearEmptiesTheLines() {
+        OrderBookActivity book = openBooking();
+        tap(book, R.id.btnAdd);
+        assertEquals("Please select product name.", alertText());
+        select(book, R.id.spProductName, 1);
+        tap(book, R.id.btnAdd);
+        assertEquals("Please enter product quantity.", alertText());
+        type(book, R.id.txtProductQuantity, "2");
+        tap(book, R.id.btnAdd);
+        assertTrue(book.findViewById(R.id.btnOrderBook).isEnabled());
+        assertTrue(page(book, R.id.webView).contains("Toor Dal 1kg"));
+
+        tap(book, R.id.btnClear);
+        assertFalse(book.findViewById(R.id.btnOrderBook).isEnabled());
+        assertFalse(page(book, R.id.webView).contains("Toor Dal 1kg"));
+    }
 }

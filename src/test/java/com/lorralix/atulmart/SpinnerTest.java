@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,8 +51,7 @@ public class SpinnerTest {
         spinner.setSearchHint("Pick one");
         layout();
         assertNull(spinner.getSelectedItem());
-        assertEquals("Pick one", spinner.getSelectedView() == null ? "Pick one"
-                : ((android.widget.TextView) spinner.getSelectedView()).getText().toString());
+        assertEquals("Pick one", ((TextView) spinner.getSelectedView()).getText().toString());
         assertEquals(0, fired.size());
 
         spinner.setSelection(1);

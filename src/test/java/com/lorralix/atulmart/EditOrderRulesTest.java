@@ -1,0 +1,90 @@
+package com.lorralix.atulmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.lorralix.atulmart.retailer.MainMenuActivity;
+import com.lorralix.atulmart.retailer.order.EditOrderActivity;
+import com.lorralix.atulmart.retailer.order.OrderHistoryActivity;
+import com.lorralix.atulmart.retailer.order.OrderHistoryDetActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import martapi.MartApiStub;
+
+/** EditOrderActivity's quantity rules for booked and part-supplied orders. */
+public class EditOrderRulesTest extends StubTest {
+
+    private EditOrderActivity edit;
+    private EditOrderActivity.JavascriptInterface page;
+
+    private void openEdit() {
+        MainMenuActivity home = (MainMenuActivity) signIn("retailer1", "ret@123", MainMenuActivity.class);
+        tap(home, R.id.imgOrderHistory);
+        OrderHistoryActivity history = next(home, OrderHistoryActivity.class);
+        ((OrderHistoryActivity.JavascriptInterface) bridge(history, R.id.webView)).openOrderDet(" 1001 ");
+        OrderHistoryDetActivity detail = next(history, OrderHistoryDetActivity.class);
+        tap(detail, R.id.btnOrderEdit);
+        edit = next(detail, EditOrderActivity.class);
+        page = (EditOrderActivity.JavascriptInterface) bridge(edit, R.id.webView);
+    }
+
+    private void changeQuantity(String line, String quantity) {
+        page.changeRequestQty(line);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.txtChangeRequestQuantity)).setText(quantity);
+        change.findViewById(R.id.btnUpdate).performClick();
+        settle();
+    }
+
+    @Test
+    public void bookedOrderRaisesQuantityAndNeedsAnEditToSave() {
+        openEdit();
+        tap(edit, R.id.btnSave);
+        assertEquals("Please edit order first.", alertText());
+        changeQuantity(" 1 ", "");
+        assertEquals("Please enter new quantity.", alertText());
+        changeQuantity(" 1 ", "8");
+        assertTrue(page(edit, R.id.webView).contains(" 8.0 "));
+        tap(edit, R.id.btnSave);
+        confirmAlert();
+        MartApiStub.Line line = stub.orders.get(0).lines.get(1);
+        assertEquals(8.0, line.request, 0);
+        assertEquals(8.0, line.remaining, 0);
+        assertEquals(0.0, line.rejected, 0);
+    }
+
+    @Test
+    public void partSuppliedOrderKeepsSuppliedLinesAndQuantities() {
+        MartApiStub.Order order = stub.orders.get(0);
+        order.status = "Partial Supplied";
+        MartApiStub.Line first = order.lines.get(0);
+        first.status = "Partial Supplied";
+        first.supplied = 4;
+        first.remaining = 6;
+        order.lines.get(1).status = "Supplied";
+        order.lines.get(1).supplied = 5;
+        order.lines.get(1).remaining = 0;
+        openEdit();
+
+        tap(edit, R.id.btnAdd);
+        assertEquals("Add new product not allowed in partial supplied order.", alertText());
+        page.removeLine(" 0 ");
+        assertEquals("Product already supplied.", alertText());
+        page.changeRequestQty(" 1 ");
+        assertEquals("Product already supplied.", alertText());
+        changeQuantity(" 0 ", "3");
+        assertEquals("Requested quantity can not be less than to supplied quantity.", alertText());
+        changeQuantity(" 0 ", "7");
+        tap(edit, R.id.btnSave);
+        confirmAlert();
+        assertEquals(10.0, first.request, 0);
+        assertEquals(3.0, first.rejected, 0);
+        assertEquals(3.0, first.remaining, 0);
+        assertEquals(4.0, first.supplied, 0);
+    }
+}
