@@ -14,7 +14,6 @@ import com.lorralix.atulmart.retailer.order.OrderBookActivity;
 import com.lorralix.atulmart.retailer.order.OrderHistoryActivity;
 import com.lorralix.atulmart.session.SessionManager;
 import com.lorralix.atulmart.user.LoginActivity;
-import com.lorralix.atulmart.user.ProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
