@@ -2,19 +2,17 @@ package com.lorralix.atulmart;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.lorralix.atulmart.admin.PriceListMasterActivity;
 import com.lorralix.atulmart.spinner.SmartMaterialSpinner;
+import com.lorralix.atulmart.user.LoginActivity;
 
 import org.junit.Test;
 
 public class PriceListMasterTest extends StubTest {
 
     @Test
-    public void adminChangesAProductPrice() {
-        signIn("admin", "admin@123", null);
-        PriceListMasterActivity master = start(PriceListMasterActivity.class, new Intent());
+    public void adminSignsInChangesAProductPriceAndLogsOutOnBack() {
+        PriceListMasterActivity master = (PriceListMasterActivity) signIn("admin", "admin@123", PriceListMasterActivity.class);
         tap(master, R.id.btnSave);
         assertEquals("Please enter new price value.", alertText());
 
@@ -33,5 +31,12 @@ public class PriceListMasterTest extends StubTest {
         confirmAlert();
         assertEquals(365.0, stub.products.get(1).price, 0);
         assertEquals("[Basmati Rice 1kg, Sona Masoori Rice 5kg]", product.getItem().toString());
+
+        tap(master, R.id.btnFloatingHome);
+        next(master, PriceListMasterActivity.class);
+        tap(master, R.id.txtBack);
+        assertEquals("Do you want to logout ?", alertText());
+        confirmAlert();
+        next(master, LoginActivity.class);
     }
 }

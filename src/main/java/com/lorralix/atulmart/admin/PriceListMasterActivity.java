@@ -55,6 +55,13 @@ public class PriceListMasterActivity extends BaseActivity {
         actionBar.setTitle(Html.fromHtml("<font color='#000000'>Product Price Master</font>"));
 
         getBottomNavigation(PriceListMasterActivity.this, "PriceListMasterActivity", "");
+        // The price master is the admin's home: Back asks to log out instead.
+        findViewById(R.id.txtBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout(PriceListMasterActivity.this);
+            }
+        });
         sessionManager = new SessionManager(PriceListMasterActivity.this);
 
         spProductCategory = (SmartMaterialSpinner) findViewById(R.id.spProductCategory);

@@ -279,6 +279,10 @@ public class BaseActivity extends AppCompatActivity
 				{
 					intent = new Intent(context, DistributorMenuActivity.class);
 				}
+				else if (UserClass.userType.equalsIgnoreCase("Admin"))
+				{
+					intent = new Intent(context, PriceListMasterActivity.class);
+				}
 				startActivity(intent);
 				finish();
 			}

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lorralix.atulmart.R;
+import com.lorralix.atulmart.admin.PriceListMasterActivity;
 import com.lorralix.atulmart.bean.UserClass;
 import com.lorralix.atulmart.distributor.DistributorMenuActivity;
 import com.lorralix.atulmart.lib.JsonParser;
@@ -211,6 +212,11 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Com
                     else if(UserClass.userType.equalsIgnoreCase("Distributor"))
                     {
                         Intent intent = new Intent(LoginActivity.this , DistributorMenuActivity.class);
+                        startActivity(intent);
+                    }
+                    else if(UserClass.userType.equalsIgnoreCase("Admin"))
+                    {
+                        Intent intent = new Intent(LoginActivity.this , PriceListMasterActivity.class);
                         startActivity(intent);
                     }
                 }
