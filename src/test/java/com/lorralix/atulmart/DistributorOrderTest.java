@@ -1,6 +1,7 @@
 package com.lorralix.atulmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -54,13 +55,15 @@ public class DistributorOrderTest extends StubTest {
     @Test
     public void confirmsPartSupplied() {
         OrderHistoryDisDetActivity detail = supply(openOrder(), " 1 ", "4");
-        confirm(detail);
+        // the last line changed is supplied in full; the order still has quantity pending
+        confirm(supply(detail, " 2 ", "5"));
         MartApiStub.Order order = stub.orders.get(0);
         assertEquals("Partial Supplied", order.status);
         assertEquals("Partial Supplied", order.lines.get(0).status);
         assertEquals(4.0, order.lines.get(0).supplied, 0);
         assertEquals(6.0, order.lines.get(0).remaining, 0);
         assertEquals("Supplied", order.lines.get(1).status);
+        assertEquals(5.0, order.lines.get(1).supplied, 0);
     }
 
     @Test
@@ -94,8 +97,10 @@ public class DistributorOrderTest extends StubTest {
         tap(detail, R.id.btnOrderConfirm);
         assertEquals("Please update the supplied qty first.", alertText());
 
-        detail = supply(detail, " 1 ", "6");
+        // back on the first screen after the change, confirming is allowed
+        supply(detail, " 1 ", "6");
         confirm(detail);
+        assertEquals("Partial Supplied", order.status);
         assertEquals("Supplied", first.status);
         assertEquals(10.0, first.supplied, 0);
         assertEquals(0.0, first.remaining, 0);
@@ -118,5 +123,14 @@ public class DistributorOrderTest extends StubTest {
         type(change, R.id.txtSuppliedQuantity, "7");
         tap(change, R.id.btnSave);
         assertEquals("Please enter remaining quantity only.", alertText());
+
+        // a line that is gone by the time it opens shows nothing to save
+        stub.orders.get(0).lines.remove(1);
+        ((OrderHistoryDisDetActivity.JavascriptInterface) bridge(detail, R.id.webView)).changeQty(" 2 ");
+        ChangeSuppliedQuantityActivity gone = next(detail, ChangeSuppliedQuantityActivity.class);
+        type(gone, R.id.txtSuppliedQuantity, "3");
+        tap(gone, R.id.btnSave);
+        assertEquals("Supplied quantity can not be greater than to requested quantity.", alertText());
+        assertNull(nextIntent(gone));
     }
 }

@@ -10,6 +10,7 @@ import com.lorralix.atulmart.retailer.MainMenuActivity;
 import com.lorralix.atulmart.retailer.order.EditOrderActivity;
 import com.lorralix.atulmart.retailer.order.OrderHistoryActivity;
 import com.lorralix.atulmart.retailer.order.OrderHistoryDetActivity;
+import com.lorralix.atulmart.spinner.SmartMaterialSpinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +51,35 @@ public class EditOrderRulesTest extends StubTest {
         assertEquals("Please enter new quantity.", alertText());
         changeQuantity(" 1 ", "8");
         assertTrue(page(edit, R.id.webView).contains(" 8.0 "));
+        page.changeRequestQty(" 1 ");
+        Dialog change = ShadowDialog.getLatestDialog();
+        assertEquals("8.0", ((EditText) change.findViewById(R.id.txtCurrentQuantity)).getText().toString());
+        change.findViewById(R.id.btnCancel).performClick();
+
+        // a new line needs a product and a quantity, and its quantity can be changed
+        ((SmartMaterialSpinner<?>) edit.findViewById(R.id.spProductCategory)).setSelection(0);
+        settle();
+        ((SmartMaterialSpinner<?>) edit.findViewById(R.id.spProductSubCategory)).setSelection(1);
+        settle();
+        tap(edit, R.id.btnAdd);
+        assertEquals("Please select product name.", alertText());
+        ((SmartMaterialSpinner<?>) edit.findViewById(R.id.spProductName)).setSelection(1);
+        settle();
+        tap(edit, R.id.btnAdd);
+        assertEquals("Please enter product quantity.", alertText());
+        type(edit, R.id.txtProductQuantity, "4");
+        tap(edit, R.id.btnAdd);
+        changeQuantity(" 2 ", "3");
+
         tap(edit, R.id.btnSave);
         confirmAlert();
         MartApiStub.Line line = stub.orders.get(0).lines.get(1);
         assertEquals(8.0, line.request, 0);
         assertEquals(8.0, line.remaining, 0);
         assertEquals(0.0, line.rejected, 0);
+        MartApiStub.Line added = stub.orders.get(0).lines.get(2);
+        assertEquals(4, added.pmId);
+        assertEquals(3.0, added.request, 0);
     }
 
     @Test

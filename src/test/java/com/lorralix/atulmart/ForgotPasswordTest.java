@@ -70,6 +70,9 @@ public class ForgotPasswordTest extends StubTest {
         tap(reset, R.id.btnSave);
         assertEquals("Please enter new password.", alertText());
         type(reset, R.id.txtNewPassword, "x");
+        type(reset, R.id.txtConfirmPassword, "y");
+        tap(reset, R.id.btnSave);
+        assertEquals("New password and confirm password do not match.", alertText());
         type(reset, R.id.txtConfirmPassword, "x");
         tap(reset, R.id.btnSave);
         assertEquals("Your password was not change.", alertText());

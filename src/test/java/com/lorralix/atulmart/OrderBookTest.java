@@ -71,7 +71,11 @@ public class OrderBookTest extends StubTest {
         OrderBookActivity book = openBooking();
         tap(book, R.id.btnAdd);
         assertEquals("Please select product name.", alertText());
-        select(book, R.id.spProductName, 1);
+        select(book, R.id.spProductCategory, 0);
+        select(book, R.id.spProductSubCategory, 1);
+        tap(book, R.id.btnAdd);
+        assertFalse(book.findViewById(R.id.btnOrderBook).isEnabled());
+        select(book, R.id.spProductName, 0);
         tap(book, R.id.btnAdd);
         assertEquals("Please enter product quantity.", alertText());
         type(book, R.id.txtProductQuantity, "2");

@@ -35,6 +35,7 @@ public class PartnerListTest extends StubTest {
         tap(home, R.id.imgRetailerList);
         RetailerListActivity list = next(home, RetailerListActivity.class);
         assertTrue(page(list, R.id.webView).contains("Ravi General Store"));
+        assertTrue(page(list, R.id.webView).contains("Maharashtra"));
         type(list, R.id.txtSearch, "sita");
         assertFalse(page(list, R.id.webView).contains("Ravi General Store"));
         type(list, R.id.txtSearch, "ravi");

@@ -1,6 +1,8 @@
 package com.lorralix.atulmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.lorralix.atulmart.retailer.MainMenuActivity;
 import com.lorralix.atulmart.spinner.SmartMaterialSpinner;
@@ -63,5 +65,24 @@ public class ProfileTest extends StubTest {
         tap(update, R.id.btnSave);
         assertEquals("Mobile number already exists.", alertText());
         assertEquals("9876500001", stub.parties.get(0).mobile);
+    }
+
+    @Test
+    public void profileOpenedOnItselfOrWithoutDataStaysOpen() {
+        MainMenuActivity home = (MainMenuActivity) signIn("retailer1", "ret@123", MainMenuActivity.class);
+        tap(home, R.id.txtProfile);
+        ProfileActivity profile = next(home, ProfileActivity.class);
+        tap(profile, R.id.txtProfile);
+        ProfileActivity again = next(profile, ProfileActivity.class);
+        tap(again, R.id.txtBack);
+        assertNull(nextIntent(again));
+        assertFalse(again.isFinishing());
+
+        stub.parties.remove(0);
+        tap(again, R.id.txtProfile);
+        ProfileActivity empty = next(again, ProfileActivity.class);
+        assertEquals("Profile data not found.", alertText());
+        tap(empty, R.id.btnFloatingEditProfile);
+        assertNull(nextIntent(empty));
     }
 }

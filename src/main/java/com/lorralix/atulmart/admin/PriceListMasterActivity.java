@@ -116,6 +116,9 @@ public class PriceListMasterActivity extends BaseActivity {
                     if(spinner.getId() == R.id.spProductCategory)
                     {
                         sProductCategory = spinner.getItem().get(position).toString();
+                        // A new category drops the sub-category and product chosen under the old one.
+                        sProductSubCategory = null;
+                        sPmId = null;
 
                         spProductSubCategory.setEnabled(true);
                         getSubCategoryList(sProductCategory);
@@ -123,6 +126,7 @@ public class PriceListMasterActivity extends BaseActivity {
                     else if(spinner.getId() == R.id.spProductSubCategory)
                     {
                         sProductSubCategory = spinner.getItem().get(position).toString();
+                        sPmId = null;
 
                         spProductName.setEnabled(true);
                         getProductList(sProductSubCategory);
@@ -133,8 +137,8 @@ public class PriceListMasterActivity extends BaseActivity {
                         // the item is cast instead of taken with toString().
                         productClass = (ProductClass) spinner.getItem().get(position);
 
-                        // sPmId is set only here, and changePrice() sends it as the product to
-                        // update.
+                        // sPmId is set only here (its parents clear it), and changePrice() sends
+                        // it as the product to update.
                         sPmId = String.valueOf(productClass.getPmId());
 
                         txtProductCode.setText(productClass.getProductCode());
@@ -378,17 +382,17 @@ public class PriceListMasterActivity extends BaseActivity {
             }
         }
 
-        if(spProductCategory == null)
+        if(sProductCategory == null)
         {
             getWarningAlert("productCategory", "Please select product category.");
             return false;
         }
-        if(spProductSubCategory == null)
+        if(sProductSubCategory == null)
         {
             getWarningAlert("productSubCategory", "Please select product sub-category.");
             return false;
         }
-        if(spProductName == null)
+        if(sPmId == null)
         {
             getWarningAlert("productName", "Please select product name.");
             return false;

@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity
 			public void onClick(View v)
 			{
 				// Each listed screen has one fixed parent. A name that matches no branch leaves
-				// intent null.
+				// intent null, and Back then stays on this screen.
 				Intent intent=null;
 
 				//for retailer : to retailer and order book
@@ -260,8 +260,11 @@ public class BaseActivity extends AppCompatActivity
 
 				// The current screen is finished, so back navigation replaces screens instead of
 				// stacking them.
-				startActivity(intent);
-				finish();
+				if (intent != null)
+				{
+					startActivity(intent);
+					finish();
+				}
 			}
 		});
 

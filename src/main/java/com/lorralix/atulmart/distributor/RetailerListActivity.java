@@ -303,7 +303,7 @@ public class RetailerListActivity extends BaseActivity {
                                 "<td width='0%'  class='lineData' style = 'display:none;' > "+ retailerClass.getRmId() +" </td>\n" +
                                 "<td width='5%'  class='lineData' > " + iRefNum + " </td>\n" +
                                 "<td width='75%' class='lineData' > " + TextUtils.htmlEncode(String.valueOf(retailerClass.getOutletName())) + " </td>\n" +
-                                "<td width='20%' class='lineData' > " + TextUtils.htmlEncode(String.valueOf(retailerClass.getCity())) + " </td>\n" +
+                                "<td width='20%' class='lineData' > " + TextUtils.htmlEncode(String.valueOf(retailerClass.getState())) + " </td>\n" +
                                 "</tr>\n";
 
                 lineData.append(str_lineData);

@@ -2,6 +2,7 @@ package com.lorralix.atulmart.lib;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class ConnectionManager {
 
@@ -9,7 +10,8 @@ public class ConnectionManager {
     {
         ConnectivityManager connectivityMgr = (ConnectivityManager) ctx .getSystemService(Context.CONNECTIVITY_SERVICE);
         // True only when an active network exists and reports both available and connected.
-        return null != connectivityMgr.getActiveNetworkInfo() && connectivityMgr.getActiveNetworkInfo().isAvailable() && connectivityMgr.getActiveNetworkInfo().isConnected();
+        NetworkInfo activeNetwork = connectivityMgr.getActiveNetworkInfo();
+        return null != activeNetwork && activeNetwork.isAvailable() && activeNetwork.isConnected();
         
     }
 }

@@ -28,15 +28,16 @@ public class JsonParser {
 
 	/**
 	 * Expects a JSON array of user rows and writes the static UserClass fields; with several rows
-	 * the last row wins. If a key is missing, the fields set before it stay updated while the rest
-	 * keep their old values.
+	 * the last row wins. Returns false when the response cannot be read so, and then the fields
+	 * must not be used: those set before the failing key stay updated while the rest keep their
+	 * old values.
 	 */
-	public static void loginParser(String response)
+	public static boolean loginParser(String response)
 	{
 		try
 		{
 			// Anything other than a JSON array throws here, and the catch below leaves every
-			// UserClass field unchanged.
+			// UserClass field unchanged and returns false.
 			JSONArray jsonArray = new JSONArray(response);
 			for(int i=0;i<jsonArray.length();i++)
 			{
@@ -48,10 +49,12 @@ public class JsonParser {
 				UserClass.userType = jsonObject.getString("USER_TYPE");
 				UserClass.profileFillingStatus = jsonObject.getString("PROFILE_FILLING_STATUS");
 			}
+			return true;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -328,7 +331,7 @@ public class JsonParser {
 				retailerObj.setGstnNumber(jsonObject.getString("GSTN_NUMBER"));
 				retailerObj.setAddress(jsonObject.getString("ADDRESS"));
 				userObj.setMobileNumber(jsonObject.getString("MOBILE_NUMBER"));
-				userObj.setEmailId(StringMethod.inItCap(jsonObject.getString("EMAIL")));
+				userObj.setEmailId(jsonObject.getString("EMAIL"));
 				retailerObj.setUserClass(userObj);
 				retailerList.add(retailerObj);
 			}

@@ -29,6 +29,9 @@ public class RequestClass {
 	 */
 	public static String sResponse = "";
 
+	static final int REQUEST_TIMEOUT_MS = 20000;
+	private static RequestQueue requestQueue;
+
 	public RequestClass() {
 	}
 
@@ -75,12 +78,11 @@ public class RequestClass {
 				return params;
 			}
 		};
-		// Initial timeout of 0 ms; retry count and backoff use the Volley defaults.
-		request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		// A request with no answer in REQUEST_TIMEOUT_MS fails as "-0000". It is not sent again, so a
+		// slow server does not get the same order twice.
+		request.setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_MS, 0,
 		        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		// A new queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-		requestQueue.add(request);
+		getRequestQueue(mContext).add(request);
 	}
 
 	/**
@@ -127,9 +129,19 @@ public class RequestClass {
 				return params;
 			}
 		};
-		request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		request.setRetryPolicy(new DefaultRetryPolicy(REQUEST_TIMEOUT_MS, 0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-		requestQueue.add(request);
+		getRequestQueue(mContext).add(request);
+	}
+
+	/**
+	 * One queue, made on first use, serves every request, so its worker threads start only once.
+	 */
+	private static RequestQueue getRequestQueue(Context mContext)
+	{
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(mContext);
+		}
+		return requestQueue;
 	}
 }

@@ -97,6 +97,7 @@ public class StringConstant {
     //Change password
     public static String ENTER_NEW_PASSWORD_MSG = "Please enter new password.";
     public static String ENTER_CONFIRM_PASSWORD_MSG  = "Please enter confirm password.";
+    public static String PASSWORD_NOT_MATCH_MSG  = "New password and confirm password do not match.";
 
     public static String ENTER_OTP_MSG = "Please enter otp.";
     public static String ENTER_SIX_DIGIT_OTP_MSG = "Please enter 6 digit otp.";

@@ -161,7 +161,7 @@ public class DistributorListActivity extends BaseActivity {
                 content.append("<tr>\n<td width='0%'  class='lineData' style = 'display:none;' > ").append(distributor.getDmId()).append(" </td>\n").
                         append("<td width='5%'  class='lineData' > ").append(index).append(" </td>\n").
                         append("<td width='75%' class='lineData' > ").append(TextUtils.htmlEncode(String.valueOf(distributor.getDistributorName()))).append(" </td>\n").
-                        append("<td width='20%' class='lineData' > ").append(TextUtils.htmlEncode(String.valueOf(distributor.getCity()))).append(" </td>\n</tr>\n");
+                        append("<td width='20%' class='lineData' > ").append(TextUtils.htmlEncode(String.valueOf(distributor.getState()))).append(" </td>\n</tr>\n");
             }
         }else {
             content.append("");

@@ -189,9 +189,12 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Com
                 {
                     getErrorAlert(StringConstant.LOGIN_FAILED_MSG);
                 }
+                else if (!JsonParser.loginParser(RequestClass.sResponse))
+                {
+                    getErrorAlert("Something wrong, Try again later.");
+                }
                 else
                 {
-                    JsonParser.loginParser(RequestClass.sResponse);
                     sessionManager.setSession(UserClass.userId, UserClass.userName, UserClass.userType);
 
                     if (UserClass.userType.equalsIgnoreCase("Retailer"))

@@ -72,6 +72,11 @@ public class ProfileActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                // nothing to edit until the profile has loaded
+                if(user == null)
+                {
+                    return;
+                }
                 Intent intent = new Intent(ProfileActivity.this, ProfileUpdateActivity.class);
                 intent.putExtra("previousActivity", "ProfileActivity");
 

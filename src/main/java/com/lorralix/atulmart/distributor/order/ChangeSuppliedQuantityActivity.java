@@ -262,8 +262,9 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
         }else {
             dSuppliedQty = Double.valueOf(txtSuppliedQuantity.getText().toString());
         }
-        // The requested quantity is parsed from the field that setOrderLineDetails fills.
-        dRequestQty = Double.valueOf(txtRequestedQuantity.getText().toString());
+        // The requested quantity is parsed from the field that setOrderLineDetails fills; it is
+        // empty, and counts as 0, until the line's details have loaded.
+        dRequestQty = txtRequestedQuantity.getText().toString().equals("") ? 0 : Double.valueOf(txtRequestedQuantity.getText().toString());
 
         if(dSuppliedQty == 0 && dSuppliedQty == 0) {
             getWarningAlert(StringConstant.ENTER_SUPPLIED_QUANTITY_MSG);

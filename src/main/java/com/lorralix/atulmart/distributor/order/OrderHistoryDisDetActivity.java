@@ -846,7 +846,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     protected boolean getOrderConfirmFlag() {
 
         // A Partial Supplied order can be confirmed only after at least one line has its change
-        // flag set. Once orderConfirmFlag turns false, nothing in this class sets it back to true.
+        // flag set; the flag is read again on every confirm.
         if (sOrderStatus.equalsIgnoreCase("Partial Supplied")) {
             boolean qtyChangeFlag = false;
             for (OrderDataClass order : OrderDataClass.singleOrderDetails) {
@@ -855,9 +855,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     break;
                 }
             }
-            if (!qtyChangeFlag) {
-                orderConfirmFlag = false;
-            }
+            orderConfirmFlag = qtyChangeFlag;
         }
         return orderConfirmFlag;
     }
@@ -943,12 +941,10 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     dRemainingQty = String.valueOf(Double.valueOf(dOrderedQty) - (Double.valueOf(dSuppliedQty) + Double.valueOf(dRejectedQty)));
 
                     lineId = orderDataClass.getLineId();
-                    // The header status starts as Supplied. Each edited line overwrites it, so the
-                    // last edited line in list order decides the header status. Unedited lines do
-                    // not change it.
+                    // The header status starts as Supplied and turns Partial Supplied once any line
+                    // keeps a quantity pending.
                     if (Double.valueOf(dRemainingQty) == 0 && Double.valueOf(dRemainingQty) == 0) {
                         lineOrderStatus = "Supplied";
-                        sOrderHeaderStatusP = "Supplied";
                     } else {
                         lineOrderStatus = "Partial Supplied";
                         sOrderHeaderStatusP = "Partial Supplied";
@@ -983,6 +979,9 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     } else if (orderDataClass.getOrderStatus().equalsIgnoreCase("Partial Supplied")){
                         if(orderDataClass.isbLineChangeFlag()){
                             jsonArray.put(jsonObject);
+                        } else {
+                            // an unchanged line is not sent and keeps its pending quantity
+                            sOrderHeaderStatusP = "Partial Supplied";
                         }
                     }
                 } catch (Exception e) {

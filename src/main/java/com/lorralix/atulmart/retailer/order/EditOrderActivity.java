@@ -326,7 +326,12 @@ public class EditOrderActivity extends BaseActivity{
             if (editOrderDetail.size() > lineIndex) {
                 if (editOrderDetail.get(lineIndex).getLineOrderStatus().equalsIgnoreCase("Supplied") ||
                         editOrderDetail.get(lineIndex).getLineOrderStatus().equalsIgnoreCase("Partial Supplied")) {
-                    getWarningAlert("editOrder", StringConstant.PRODUCT_ALREADY_SUPPLIED_MSG);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getWarningAlert("editOrder", StringConstant.PRODUCT_ALREADY_SUPPLIED_MSG);
+                        }
+                    });
                 } else {
                     // A line with a line id already exists on the server, so it stays in the list,
                     // flagged "D" and hidden, and getOrderData later sends it in the delete
@@ -354,11 +359,17 @@ public class EditOrderActivity extends BaseActivity{
         @android.webkit.JavascriptInterface
         public void changeRequestQty(String indexNo) {
             int lineIndex = Integer.valueOf(indexNo.replaceAll("\\s", ""));
-            if (editOrderDetail.get(lineIndex).getLineOrderStatus().equalsIgnoreCase("Supplied")) {
-                getWarningAlert("editOrder", StringConstant.PRODUCT_ALREADY_SUPPLIED_MSG);
-            } else {
-                getChangeRequestQty(lineIndex);
-            }
+            // The alert and the dialog may only be shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (editOrderDetail.get(lineIndex).getLineOrderStatus().equalsIgnoreCase("Supplied")) {
+                        getWarningAlert("editOrder", StringConstant.PRODUCT_ALREADY_SUPPLIED_MSG);
+                    } else {
+                        getChangeRequestQty(lineIndex);
+                    }
+                }
+            });
         }
     }
 
@@ -722,14 +733,11 @@ public class EditOrderActivity extends BaseActivity{
             getWarningAlert("editOrder", StringConstant.NEW_PRODUCT_NOT_ALLOWED_MSG);
             return bFlag;
         } else {
-            // With a category chosen, only the subcategory is required here. The product name and
-            // a non-zero quantity are required only when no category is chosen.
-            if (spProductCategory.getSelectedItem() != null) {
-                if (spProductSubCategory.getSelectedItem() != null) {
-                } else {
-                    getWarningAlert("productSubCategory", StringConstant.SELECT_PRODUCT_SUB_CATEGORY_NAME_MSG);
-                    return bFlag;
-                }
+            // With a category chosen, the subcategory is required too. The product name and a
+            // non-zero quantity are always required.
+            if (spProductCategory.getSelectedItem() != null && spProductSubCategory.getSelectedItem() == null) {
+                getWarningAlert("productSubCategory", StringConstant.SELECT_PRODUCT_SUB_CATEGORY_NAME_MSG);
+                return bFlag;
             } else {
                 if (spProductName.getSelectedItem() != null) {
                 } else {
@@ -759,8 +767,9 @@ public class EditOrderActivity extends BaseActivity{
 
         orderDataClass = new OrderDataClass();
 
-        // "N" puts this line into the new-line payload in getOrderData.
+        // "N" puts this line into the new-line payload in getOrderData; it is booked once saved.
         orderDataClass.setOrderEditFlag("N");
+        orderDataClass.setLineOrderStatus("Booked");
 
         retailerClass = new RetailerClass();
         retailerClass.setRmId(iRmId);
@@ -899,7 +908,7 @@ public class EditOrderActivity extends BaseActivity{
         btnUpdate = dialog.findViewById(R.id.btnUpdate);
         btnCancel = dialog.findViewById(R.id.btnCancel);
 
-        OrderDataClass orderDataClass = OrderDataClass.singleOrderDetails.get(iLineIndex);
+        OrderDataClass orderDataClass = editOrderDetail.get(iLineIndex);
 
         txtProductName.setText(orderDataClass.getProductClass().getProductName());
         txtCurrentQuantity.setText(String.valueOf(orderDataClass.getRequestQty()));
@@ -916,10 +925,10 @@ public class EditOrderActivity extends BaseActivity{
                 if (!txtChangeRequestQuantity.getText().toString().equals("") && !txtChangeRequestQuantity.getText().toString().equals(" ")) {
                     dChangeRequestQty = Double.valueOf(txtChangeRequestQuantity.getText().toString());
                 }
-                double dSuppliedQty = OrderDataClass.singleOrderDetails.get(iLineIndex).getSuppliedQty();
+                double dSuppliedQty = editOrderDetail.get(iLineIndex).getSuppliedQty();
 
                 if (dChangeRequestQty != 0.0 && dChangeRequestQty != 0) {
-                    if (OrderDataClass.singleOrderDetails.get(iLineIndex).getLineOrderStatus().equalsIgnoreCase("Partial Supplied")) {
+                    if (editOrderDetail.get(iLineIndex).getLineOrderStatus().equalsIgnoreCase("Partial Supplied")) {
                         // A partly supplied line cannot ask for less than was already supplied.
                         // With 3 supplied, 2 is refused and 3 is accepted.
                         if (dChangeRequestQty < dSuppliedQty) {
@@ -961,7 +970,8 @@ public class EditOrderActivity extends BaseActivity{
                 dSuppliedQty = 0.0;
 
         if (sOrderStatus.equalsIgnoreCase("Booked")) {
-            if (dChangeRequestQty < dCurrentRequestQty) {
+            // A line added on this screen is not on the server yet, so its request is replaced.
+            if (dChangeRequestQty < dCurrentRequestQty && editOrderDetail.get(iLineIndex).getLineId() != 0) {
                 // Nothing is supplied on a Booked line, so supplied stays 0. A cut keeps the
                 // original request and books the difference as rejected: a request of 10 changed
                 // to 6 gives rejected 4, remaining 6, request still 10 and new request 6. A raise
@@ -995,8 +1005,11 @@ public class EditOrderActivity extends BaseActivity{
             editOrderDetail.get(iLineIndex).setRemainingQty(dRemainingQty);
             editOrderDetail.get(iLineIndex).setRejectedQty(dRejectedQty);
         }
-        // "U" puts the line into the update payload, whether the quantity went down or up.
-        editOrderDetail.get(iLineIndex).setOrderEditFlag("U");
+        // "U" puts the line into the update payload, whether the quantity went down or up; a new
+        // line stays "N".
+        if (editOrderDetail.get(iLineIndex).getLineId() != 0) {
+            editOrderDetail.get(iLineIndex).setOrderEditFlag("U");
+        }
 
         runOnUiThread(new Runnable() {
             @Override

@@ -107,7 +107,7 @@ public class OrderBookActivity extends BaseActivity {
         btnClearProduct.setBackgroundColor(getResources().getColor(R.color.colorButtonBg));
         btnOrderBook.setBackgroundColor(getResources().getColor(R.color.colorButtonBg));
         // Booking stays disabled until the first line is added. The Add button enables it and
-        // Clear disables it again.
+        // Clear, or removing the last line, disables it again.
         btnOrderBook.setEnabled(false);
 
         // set retailer name to order name
@@ -306,13 +306,15 @@ public class OrderBookActivity extends BaseActivity {
             // The page can show a stale index after the list has changed, so an index at or past
             // the end is ignored and nothing is removed.
             if(orderDataList.size() > iIndex){
-                orderDataList.remove(iIndex);
                 // Bridge methods are called on a WebView background thread, not the UI thread, so
-                // redrawing the table has to be posted to the UI thread.
+                // changing the list and redrawing the table have to be posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        orderDataList.remove(iIndex);
                         setLineData();
+                        // with no line left there is nothing to book
+                        btnOrderBook.setEnabled(orderDataList.size() != 0);
                     }
                 });
             }
@@ -748,15 +750,9 @@ public class OrderBookActivity extends BaseActivity {
         if (spDistributor.getSelectedItem() == null) {
             getWarningAlert("distributorName", StringConstant.SELECT_DISTRIBUTOR_NAME_MSG);
         } else {
-            // if category selected then show subcategory spinner otherwise product are shown
-            if(spProductCategory.getSelectedItem() != null){
-                // check product sub category spinner
-                if(spProductSubCategory.getSelectedItem() == null){
-                    getWarningAlert("productSubCategory",StringConstant.SELECT_PRODUCT_SUB_CATEGORY_NAME_MSG);
-                }else{
-                    return true;
-                }
-
+            // if category selected then a sub category is needed too; a product and a quantity always
+            if(spProductCategory.getSelectedItem() != null && spProductSubCategory.getSelectedItem() == null){
+                getWarningAlert("productSubCategory",StringConstant.SELECT_PRODUCT_SUB_CATEGORY_NAME_MSG);
             }else {
                 // check product name spinner
                 if (spProductName.getSelectedItem() == null) {

@@ -83,6 +83,11 @@ public class ForgotPasswordActivity extends BaseActivity {
             return  false ;
         }
 
+        if (!sNewPassword.equals(sConfirmPassword)){
+            getWarningAlert("confirmPassword" , StringConstant.PASSWORD_NOT_MATCH_MSG);
+            return  false ;
+        }
+
         return true ;
     }
 

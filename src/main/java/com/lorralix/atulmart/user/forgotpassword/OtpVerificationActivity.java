@@ -312,7 +312,7 @@ public class OtpVerificationActivity extends BaseActivity implements View.OnKeyL
                     txtOtpDigit3.clearFocus();
                     txtOtpDigit4.requestFocus();
                 }
-                else if (txtOtpDigit2.getText().toString().length() == 0){
+                else if (txtOtpDigit3.getText().toString().length() == 0){
 
                     txtOtpDigit3.clearFocus();
                     txtOtpDigit2.requestFocus();
