@@ -309,11 +309,17 @@ public class OrderHistoryDisActivity extends BaseActivity {
             // NumberFormatException.
             String sOrder = value.replaceAll("\\s", "");
             int iOrder = Integer.valueOf(sOrder);
-            // singleOrderDetails is refilled before the detail activity is started.
-            getSingleOrderDetails(iOrder);
+            // singleOrderDetails is refilled before the detail activity is started, on the UI
+            // thread, which is the one that replaces the order list.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getSingleOrderDetails(iOrder);
 
-            Intent i = new Intent(OrderHistoryDisActivity.this, OrderHistoryDisDetActivity.class);
-            startActivity(i);
+                    Intent i = new Intent(OrderHistoryDisActivity.this, OrderHistoryDisDetActivity.class);
+                    startActivity(i);
+                }
+            });
         }
     }
 

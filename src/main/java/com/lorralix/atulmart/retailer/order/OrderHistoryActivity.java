@@ -337,10 +337,16 @@ public class OrderHistoryActivity extends BaseActivity {
             int orderNum= Integer.valueOf(orderNumber.replaceAll( "\\s", ""));
             // The static selection is filled before the detail screen starts. The intent carries
             // no extras, so the chosen order reaches that screen only through
-            // OrderDataClass.singleOrderDetails.
-            getSingleOrderDetails(orderNum);
-            Intent intent=new Intent(OrderHistoryActivity.this,OrderHistoryDetActivity.class);
-            startActivity(intent);
+            // OrderDataClass.singleOrderDetails. Both run on the UI thread, which is the one that
+            // replaces the order list.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getSingleOrderDetails(orderNum);
+                    Intent intent=new Intent(OrderHistoryActivity.this,OrderHistoryDetActivity.class);
+                    startActivity(intent);
+                }
+            });
         }
     }
 
