@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Turns server JSON responses into beans. Every parser catches any exception, prints it and
- * returns whatever it had built by then. In the list parsers a bad row ends the loop, so the rows
- * before it are returned and later rows are lost.
+ * returns whatever it had built by then (loginParser returns false). In the list parsers a bad
+ * row ends the loop, so the rows before it are returned and later rows are lost.
  */
 public class JsonParser {
 
