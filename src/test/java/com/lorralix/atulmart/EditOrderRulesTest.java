@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorralix.atulmart.retailer.MainMenuActivity;
@@ -80,6 +81,12 @@ public class EditOrderRulesTest extends StubTest {
         MartApiStub.Line added = stub.orders.get(0).lines.get(2);
         assertEquals(4, added.pmId);
         assertEquals(3.0, added.request, 0);
+
+        // an order that is not found has nothing to save
+        stub.orders.clear();
+        EditOrderActivity notFound = start(EditOrderActivity.class, new Intent());
+        tap(notFound, R.id.btnSave);
+        assertEquals("Please edit order first.", alertText());
     }
 
     @Test

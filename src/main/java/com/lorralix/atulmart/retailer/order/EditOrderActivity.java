@@ -806,11 +806,13 @@ public class EditOrderActivity extends BaseActivity{
         StringBuilder updateLineBuilder = new StringBuilder("");
         StringBuilder deleteLineBuilder = new StringBuilder("");
 
-        // The header, retailer and distributor ids come from the first line, so the list must hold
-        // at least one line here. The retailer id is read from that line's distributor object.
-        iHeaderId = editOrderDetail.get(0).getHeaderId();
-        iRmId = editOrderDetail.get(0).getDistributorClass().getRmId();
-        iDmId = editOrderDetail.get(0).getDistributorClass().getDmId();
+        // The header, retailer and distributor ids come from the first line; with no line loaded
+        // there is nothing to send. The retailer id is read from that line's distributor object.
+        if (editOrderDetail.size() != 0) {
+            iHeaderId = editOrderDetail.get(0).getHeaderId();
+            iRmId = editOrderDetail.get(0).getDistributorClass().getRmId();
+            iDmId = editOrderDetail.get(0).getDistributorClass().getDmId();
+        }
 
         for (int index = 0; index < editOrderDetail.size(); index++) {
             orderDataClass = editOrderDetail.get(index);
