@@ -399,7 +399,7 @@ public class PriceListMasterActivity extends BaseActivity {
         }
         // A price of zero, whether typed or produced by a blank or unparseable field, is rejected.
         // This is the only check on the value itself.
-        if(dNewPrice == 0.00 || dNewPrice == 0.0)
+        if(dNewPrice == 0.0)
         {
             getWarningAlert("newPrice", "Please enter new price value.");
             return false;

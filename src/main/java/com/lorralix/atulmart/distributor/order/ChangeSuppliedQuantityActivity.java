@@ -266,7 +266,7 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
         // empty, and counts as 0, until the line's details have loaded.
         dRequestQty = txtRequestedQuantity.getText().toString().equals("") ? 0 : Double.valueOf(txtRequestedQuantity.getText().toString());
 
-        if(dSuppliedQty == 0 && dSuppliedQty == 0) {
+        if(dSuppliedQty == 0) {
             getWarningAlert(StringConstant.ENTER_SUPPLIED_QUANTITY_MSG);
             return false;
 
@@ -274,7 +274,7 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
             getWarningAlert(StringConstant.SUPPLIED_CAN_NOT_G_REQUEST_QUANTITY_MSG);
             return false;
 
-        }else if(dPreviousRemainingQty == 0 && dPreviousRemainingQty == 0) {
+        }else if(dPreviousRemainingQty == 0) {
 
         }else if(dSuppliedQty > dPreviousRemainingQty) {
             getWarningAlert(StringConstant.ENTER_REMAINING_QUANTITY_MSG);
@@ -331,7 +331,7 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
 
         // The comparison is an exact double compare, so the status is "Supplied" only when the
         // remaining quantity is exactly 0.
-        if(dRemainingQty != 0 && dRemainingQty != 0){
+        if(dRemainingQty != 0){
             sLineOrderStatus = "Partial Supplied";
         }else {
             sLineOrderStatus = "Supplied";

@@ -534,7 +534,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     invoiceDetails = JsonParser.invoiceDetailsParser(RequestClass.sResponse);
                     // The image is fetched only when the parsed invoice has a non-empty number.
                     // Otherwise the same not-found warning is shown as for INVOICE_DETAILS_NF.
-                    if (invoiceDetails.getInvoiceNumber().equals("") || invoiceDetails.getInvoiceNumber().equals("")) {
+                    if (invoiceDetails.getInvoiceNumber().equals("")) {
                         getWarningAlert("warning", StringConstant.INVOICE_NF_MSG);
                     } else {
                         new MyAsyncTask().execute();
@@ -932,7 +932,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                 // screen. Its recorded quantities are sent, and the line status comes from what is
                 // left. For example, ordered 10, supplied 6, rejected 0 leaves 4.0, so the line is
                 // Partial Supplied.
-                if (orderDataClass.getActualSuppliedQty() != 0 && orderDataClass.getActualSuppliedQty() != 0) {
+                if (orderDataClass.getActualSuppliedQty() != 0) {
                     dOrderedQty = String.valueOf(orderDataClass.getRequestQty());
                     dSuppliedQty = String.valueOf(orderDataClass.getSuppliedQty());
                     dActualSuppliedQty = String.valueOf(orderDataClass.getActualSuppliedQty());
@@ -943,7 +943,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     lineId = orderDataClass.getLineId();
                     // The header status starts as Supplied and turns Partial Supplied once any line
                     // keeps a quantity pending.
-                    if (Double.valueOf(dRemainingQty) == 0 && Double.valueOf(dRemainingQty) == 0) {
+                    if (Double.valueOf(dRemainingQty) == 0) {
                         lineOrderStatus = "Supplied";
                     } else {
                         lineOrderStatus = "Partial Supplied";
