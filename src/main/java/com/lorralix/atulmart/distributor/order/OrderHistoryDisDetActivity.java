@@ -720,9 +720,8 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            // Request code 7 must match the check in onActivityResult. The camera writes the full
-            // image to sImagePath instead of returning it in the intent.
-            startActivityForResult(intent, 7);
+            // The camera writes the full image to sImagePath instead of returning it in the intent.
+            startActivityForResult(intent, StringConstant.CAPTURE_PHOTO_REQUEST);
 
         } catch (Exception e) {
             getErrorAlert(e.getMessage());
@@ -733,9 +732,8 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 7) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+        if (requestCode == StringConstant.CAPTURE_PHOTO_REQUEST) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     System.out.println("image path : " + sImagePath);
                     File imgFile = new File(sImagePath);
@@ -756,12 +754,10 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     public void verifyCameraPermissions(Activity activity) {
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            // Request code 100 must match the camera branch in onRequestPermissionsResult. The
-            // storage request uses 1.
             ActivityCompat.requestPermissions(
                     activity,
                     new String[]{Manifest.permission.CAMERA},
-                    100
+                    StringConstant.MY_CAMERA_REQUEST_CODE
             );
         }
     }
@@ -769,20 +765,20 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     public static void verifyStoragePermissions(Activity activity) {
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, StringConstant.PERMISSIONS_STORAGE, 1);
+            ActivityCompat.requestPermissions(activity, StringConstant.PERMISSIONS_STORAGE, StringConstant.REQUEST_EXTERNAL_STORAGE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == StringConstant.REQUEST_EXTERNAL_STORAGE) {
             // An empty result array means the request was interrupted. It is treated the same as a
             // denial.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 getWarningAlert("permission", "External storage permission is required for this application.");
             }
         }
-        if (requestCode == 100) {
+        if (requestCode == StringConstant.MY_CAMERA_REQUEST_CODE) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 getWarningAlert("permission", "Camera permission is required for this application.");
             }
