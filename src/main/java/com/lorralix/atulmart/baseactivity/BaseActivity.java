@@ -349,7 +349,7 @@ public class BaseActivity extends AppCompatActivity
 
 		popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
-			public boolean onMenuItemClick(MenuItem item1)
+			public boolean onMenuItemClick(MenuItem item)
 			{
 			logout(context);
 			return true;

@@ -11,13 +11,13 @@ public class StringMethod {
 	 */
 	public static String inItCap(String text){
 		String[] token = text.split("\\s");
-		StringBuilder text1 = new StringBuilder("");
+		StringBuilder capitalized = new StringBuilder("");
 		for(String s:token){
 			if(s.length()!=0){
-				text1.append(Character.toUpperCase(s.charAt(0))+s.substring(1).toLowerCase()+" ");
+				capitalized.append(Character.toUpperCase(s.charAt(0))+s.substring(1).toLowerCase()+" ");
 			}
 		}
-		return text1.toString().trim();
+		return capitalized.toString().trim();
 	}
 	/**
 	 * Converts "yyyy-MM-dd HH:mm:ss" input to "dd-MM-yy". Returns null when parsing fails or the

@@ -148,7 +148,7 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
         // supplied quantity, not used in its place.
         txtSuppliedQuantity.setText("");
 
-        // These are kept for the validation cap and the total in getParams_2 and
+        // These are kept for the validation cap and the total in getSuppliedQtyParams and
         // updateSuppliedQtyAtList.
         dPreviousSuppliedQty = odc.getSuppliedQty();
         dPreviousRemainingQty = odc.getRemainingQty();
@@ -168,13 +168,13 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
         params.put("headerId", sHeaderId);
         params.put("lineId", String.valueOf(iLineId));
         params.put("suppliedQuantity", String.valueOf(dSuppliedQty));
-        // dRemainingQty, sLineOrderStatus and sDmId are sent as they stand, so getParams_2 must
-        // run first or they go out as 0 or null.
+        // dRemainingQty, sLineOrderStatus and sDmId are sent as they stand, so
+        // getSuppliedQtyParams must run first or they go out as 0 or null.
         params.put("remainingQuantity", String.valueOf(dRemainingQty));
         params.put("lineOrderStatus", sLineOrderStatus);
         params.put("dmId", sDmId);
         // This sends the raw typed value, while suppliedQuantity sends the running total that
-        // getParams_2 computes.
+        // getSuppliedQtyParams computes.
         params.put("actualSuppliedQty", txtSuppliedQuantity.getText().toString());
 
 
@@ -318,7 +318,7 @@ public class ChangeSuppliedQuantityActivity extends BaseActivity {
             becomes zero. If nothing remains, line order status will be supplied
             else partial supplied.
     */
-    protected void getParams_2(){
+    protected void getSuppliedQtyParams(){
         // A line that was fully supplied starts over. With request 10 and previous 10, the
         // previous amount becomes 0, so an entry of 6 gives a total of 6 and leaves 4 remaining.
         if(dRequestQty == dPreviousSuppliedQty){

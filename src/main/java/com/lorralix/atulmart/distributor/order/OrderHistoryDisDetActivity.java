@@ -59,7 +59,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     ImageView imgMenuLogo, imgInvoiceDate, imgInvoiceCopyAdded, imgInvoiceCopy;
     String sOrderNumber, sOrderDate, sOrderStatus, sOutLetName, sGstnNumber, sMobileNumber, sAddress, sInvoiceDate;
     WebView webView;
-    String content2, sHeaderIdP, sDmIdP, sOrderHeaderStatusP, sOrderDataP, sImagePath, sInvoiceNumber, sInvoiceAmount, sInvoiceCopyImg, sRejectReason;
+    String sLineRow, sHeaderIdP, sDmIdP, sOrderHeaderStatusP, sOrderDataP, sImagePath, sInvoiceNumber, sInvoiceAmount, sInvoiceCopyImg, sRejectReason;
     TextInputEditText txtInvoiceNumber, txtInvoiceDate, txtInvoiceAmount, txtRejectReason;
     ResponseInterface responseInterface;
     private int mYear, mMonth, mDay, mHours, mMinute, mSecond;
@@ -152,9 +152,9 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
 
     protected void setOrderDetails() {
         String html;
-        String header1 = "";
-        StringBuilder content1 = new StringBuilder();
-        String footer1 = "";
+        String header = "";
+        StringBuilder content = new StringBuilder();
+        String footer = "";
 
         // With no order lines, every field becomes an empty string rather than staying null. This
         // keeps the equalsIgnoreCase status checks in onCreate and in this method from failing on
@@ -179,7 +179,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
         // changeQty only when the row is not the header row, the click is on cell index 6 (the
         // pencil column, counting the hidden Line Id cell as 0), and the id is not 0. The loose
         // JavaScript comparison treats the padded text " 0 " as 0.
-        header1 =
+        header =
                 "<!DOCTYPE html>\n" +
                         "<html>\n" +
                         "<head>\n" +
@@ -312,7 +312,7 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                 // ordered, 4 supplied and 1 rejected shows "5.0" in the Pending column.
                 Double dRemainingQty = Double.valueOf(sOrderQty) - (Double.valueOf(sSuppliedQty) + Double.valueOf(sRejectedQty));
 
-                content2 = "<tr>\n" +
+                sLineRow = "<tr>\n" +
                         "<td width='0%' class='' style='display: none;' > " + lineId + " </td>\n" +
                         "<td width='40%'  class='lineData' > " + escapeHtml(productClass.getProductName()) + " </td>\n" +
                         "<td width='12%'  class='lineData' align = 'right' > " + sOrderQty + " </td>\n" +
@@ -322,19 +322,19 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                         "<td width='12%' class='square' align='center'> &#9998;  </td>\n" +
                         "</tr>\n";
 
-                content1.append(content2);
+                content.append(sLineRow);
                 orderDataClass.getTotalAmount();
             }
 
         }
-        footer1 = "</table>\n" +
+        footer = "</table>\n" +
                 "</body>\n" +
                 "</html>";
-        content1.append(footer1);
+        content.append(footer);
 
         // The whole page is rebuilt from OrderDataClass.singleOrderDetails on every call.
         webView.removeAllViews();
-        html = header1 + content1;
+        html = header + content;
 
         // With a null base URL the page loads as about:blank, so it can reference no relative
         // resources.

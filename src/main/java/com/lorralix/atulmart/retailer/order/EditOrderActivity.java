@@ -46,7 +46,7 @@ public class EditOrderActivity extends BaseActivity{
     TextInputEditText txtRetailerName, txtDistributorName, txtProductPrice, txtProductQuantity, txtProductName, txtCurrentQuantity
             , txtChangeRequestQuantity, txtRemainingQuantity;
     SmartMaterialSpinner spProductCategory, spProductSubCategory;
-    com.lorralix.atulmart.spinner.SmartMaterialSpinner spProductName;
+    SmartMaterialSpinner spProductName;
     Button btnSave, btnReset, btnClearProduct, btnUpdate, btnCancel;
 
     ResponseInterface responseInterface = null;
@@ -122,7 +122,7 @@ public class EditOrderActivity extends BaseActivity{
         spProductName.setSearchHint(StringConstant.S_PREVIOUSLY_ORDER_PRODUCTS_HINT);
         spProductSubCategory.setEnabled(false);
         setOnItemSelectedListener(spProductCategory, spProductSubCategory);
-        setOnItemSelectedListener2(spProductName);
+        setOnProductSelectedListener(spProductName);
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -417,8 +417,8 @@ public class EditOrderActivity extends BaseActivity{
         }
     }
 
-    private void setOnItemSelectedListener2(com.lorralix.atulmart.spinner.SmartMaterialSpinner... items) {
-        for (com.lorralix.atulmart.spinner.SmartMaterialSpinner spinner : items) {
+    private void setOnProductSelectedListener(SmartMaterialSpinner... items) {
+        for (SmartMaterialSpinner spinner : items) {
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -44,7 +44,7 @@ public class OrderBookActivity extends BaseActivity {
     ImageView btnAdd, imgMenuLogo;
 
     SmartMaterialSpinner spDistributor,spProductCategory, spProductSubCategory;
-    com.lorralix.atulmart.spinner.SmartMaterialSpinner spProductName;
+    SmartMaterialSpinner spProductName;
     TextInputEditText txtRetailerName, txtProductPrice, txtProductQuantity;
     Button btnOrderBook, btnClear, btnClearProduct;
 
@@ -138,9 +138,8 @@ public class OrderBookActivity extends BaseActivity {
 
         // spinners click Listener
         setOnItemSelectedListener(spDistributor, spProductCategory, spProductSubCategory);
-        // The product name spinner is a different spinner class, so it needs its own listener
-        // method.
-        setOnItemSelectedListener2(spProductName);
+        // The product name spinner has its own listener.
+        setOnProductSelectedListener(spProductName);
 
         // order book button add order item to web view
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -364,8 +363,8 @@ public class OrderBookActivity extends BaseActivity {
     }
 
 
-    private void setOnItemSelectedListener2(com.lorralix.atulmart.spinner.SmartMaterialSpinner ...spinners){
-        for (com.lorralix.atulmart.spinner.SmartMaterialSpinner spinner : spinners){
+    private void setOnProductSelectedListener(SmartMaterialSpinner ...spinners){
+        for (SmartMaterialSpinner spinner : spinners){
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
