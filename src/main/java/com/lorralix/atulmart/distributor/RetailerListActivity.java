@@ -101,7 +101,7 @@ public class RetailerListActivity extends BaseActivity {
 
                 for (RetailerClass retailerClass: retailerList) {
 
-                    String retailerName = String.valueOf(retailerClass.getOutletName().toLowerCase());
+                    String retailerName = retailerClass.getOutletName().toLowerCase();
 
                     if (retailerName.contains(searchPattern)) {
                         filterRetailer.add(retailerClass);

@@ -9,7 +9,6 @@ import com.lorralix.atulmart.bean.RetailerClass;
 import com.lorralix.atulmart.bean.StateClass;
 import com.lorralix.atulmart.bean.UserClass;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,6 @@ public class JsonParser {
 			for(int i=0;i<jsonArray.length();i++)
 			{   
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				ProductClass categoryObj = new ProductClass();
 				categoryList.add(StringMethod.inItCap(jsonObject.getString("PRODUCT_CATEGORY")));
 			}
 		}
@@ -143,7 +141,6 @@ public class JsonParser {
 			for(int i=0;i<jsonArray.length();i++)
 			{   
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				ProductClass prodSubCategoryObj = new ProductClass();
 				prodSubCategoryList.add(StringMethod.inItCap(jsonObject.getString("PRODUCT_SUB_CATEGORY")));
 			}
 		}
@@ -246,7 +243,6 @@ public class JsonParser {
 	public static List<OrderDataClass> orderDetailsParser(String response)
 	{
 		List<OrderDataClass> orderList = new ArrayList<OrderDataClass>();
-		SimpleDateFormat sdf = new SimpleDateFormat();
 		try
 		{
 			JSONArray jsonArray = new JSONArray(response);

@@ -37,8 +37,7 @@ public class StringMethod {
 	}
 
     public static boolean isEmail(String text){
-        boolean validECaseSensitiveMail = text.matches("^[a-zA-Z0-9_!#$%&'*+/=?`{|}~^.-]+@[a-zA-Z0-9.-]+$");
-        return validECaseSensitiveMail;
+        return text.matches("^[a-zA-Z0-9_!#$%&'*+/=?`{|}~^.-]+@[a-zA-Z0-9.-]+$");
     }
 
 }

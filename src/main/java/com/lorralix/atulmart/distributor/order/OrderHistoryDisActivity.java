@@ -206,7 +206,7 @@ public class OrderHistoryDisActivity extends BaseActivity {
         webView.removeAllViews();
         // A null base URL loads the page with no site origin. The table is rebuilt from scratch on
         // every call.
-        webView.loadDataWithBaseURL(null, String.valueOf(sVal), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, sVal, "text/html", "utf-8", null);
     }
 
     /**

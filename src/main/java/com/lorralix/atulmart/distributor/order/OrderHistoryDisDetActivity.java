@@ -323,7 +323,6 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                         "</tr>\n";
 
                 content.append(sLineRow);
-                orderDataClass.getTotalAmount();
             }
 
         }

@@ -127,8 +127,7 @@ public class EditOrderActivity extends BaseActivity{
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean bFlag = orderBookValidation();
-                if (bFlag) {
+                if (orderBookValidation()) {
                     btnSave.setEnabled(true);
                     btnSave.setBackgroundColor(getResources().getColor(R.color.colorButtonBg));
 
@@ -198,7 +197,7 @@ public class EditOrderActivity extends BaseActivity{
      * display flag is "Y" become rows.
      */
     public void setLineData(List<OrderDataClass> orderDataClassList) {
-        String sHeader, lineData;
+        String sHeader;
         String sheaderRows = "";
         StringBuilder allLineData = new StringBuilder("");
 
@@ -295,8 +294,7 @@ public class EditOrderActivity extends BaseActivity{
                                 "<td width='0%' class='square' align='center' style='display:none;'>&#10006;</td>\n" +
                                 "</tr>\n";
                     }
-                    lineData = sHtml;
-                    allLineData.append(lineData);
+                    allLineData.append(sHtml);
                 }
                 iTableIndex++;
 

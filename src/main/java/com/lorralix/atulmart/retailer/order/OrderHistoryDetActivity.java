@@ -310,14 +310,12 @@ public class OrderHistoryDetActivity extends BaseActivity {
      * header id and the rm id.
      */
     protected void getOrderCancel() {
-        String sRequestName = "RET_ORDER_CANCEL";
-
         // httpUrl is a static field on RequestClass, so it has to be set here, right before
         // sendRequest, for this call to reach orderMaster.php.
         RequestClass.httpUrl = RequestClass.REQUEST_HOST + "orderMaster.php";
 
         Map<String, String> params = new HashMap<>();
-        params.put("requestName", sRequestName);
+        params.put("requestName", "RET_ORDER_CANCEL");
         params.put("userId", sessionManager.getSession().get("userId"));
         params.put("headerId", sHeaderId);
         params.put("rmId", sRmId);
