@@ -903,8 +903,8 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
     // Build order confirmation data
     protected void getOrderConfirmationData() {
 
-        String dOrderedQty = null;
-        String dSuppliedQty = null, dActualSuppliedQty = null, dRejectedQty = null, dRemainingQty = null, lineOrderStatus = "";
+        String sOrderedQty = null;
+        String sSuppliedQty = null, sActualSuppliedQty = null, sRejectedQty = null, sRemainingQty = null, lineOrderStatus = "";
 
         int lineId = 0;
 
@@ -928,17 +928,17 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                 // left. For example, ordered 10, supplied 6, rejected 0 leaves 4.0, so the line is
                 // Partial Supplied.
                 if (orderDataClass.getActualSuppliedQty() != 0) {
-                    dOrderedQty = String.valueOf(orderDataClass.getRequestQty());
-                    dSuppliedQty = String.valueOf(orderDataClass.getSuppliedQty());
-                    dActualSuppliedQty = String.valueOf(orderDataClass.getActualSuppliedQty());
-                    dRejectedQty = String.valueOf(orderDataClass.getRejectedQty());
+                    sOrderedQty = String.valueOf(orderDataClass.getRequestQty());
+                    sSuppliedQty = String.valueOf(orderDataClass.getSuppliedQty());
+                    sActualSuppliedQty = String.valueOf(orderDataClass.getActualSuppliedQty());
+                    sRejectedQty = String.valueOf(orderDataClass.getRejectedQty());
 
-                    dRemainingQty = String.valueOf(Double.valueOf(dOrderedQty) - (Double.valueOf(dSuppliedQty) + Double.valueOf(dRejectedQty)));
+                    sRemainingQty = String.valueOf(Double.valueOf(sOrderedQty) - (Double.valueOf(sSuppliedQty) + Double.valueOf(sRejectedQty)));
 
                     lineId = orderDataClass.getLineId();
                     // The header status starts as Supplied and turns Partial Supplied once any line
                     // keeps a quantity pending.
-                    if (Double.valueOf(dRemainingQty) == 0) {
+                    if (Double.valueOf(sRemainingQty) == 0) {
                         lineOrderStatus = "Supplied";
                     } else {
                         lineOrderStatus = "Partial Supplied";
@@ -948,12 +948,12 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                     // An unedited line is treated as fully supplied: its remaining quantity
                     // becomes the supplied quantity. For example, ordered 10 with remaining 10 and
                     // rejected 0 sends supplied 10.0 and remaining 0.0.
-                    dOrderedQty = String.valueOf(orderDataClass.getRequestQty());
-                    dSuppliedQty = String.valueOf(orderDataClass.getRemainingQty());
-                    dActualSuppliedQty = dSuppliedQty;
-                    dRejectedQty = String.valueOf(orderDataClass.getRejectedQty());
+                    sOrderedQty = String.valueOf(orderDataClass.getRequestQty());
+                    sSuppliedQty = String.valueOf(orderDataClass.getRemainingQty());
+                    sActualSuppliedQty = sSuppliedQty;
+                    sRejectedQty = String.valueOf(orderDataClass.getRejectedQty());
 
-                    dRemainingQty = String.valueOf(Double.valueOf(dOrderedQty) - (Double.valueOf(dSuppliedQty) + Double.valueOf(dRejectedQty)));
+                    sRemainingQty = String.valueOf(Double.valueOf(sOrderedQty) - (Double.valueOf(sSuppliedQty) + Double.valueOf(sRejectedQty)));
                     lineId = orderDataClass.getLineId();
                     lineOrderStatus = "Supplied";
                 }
@@ -961,9 +961,9 @@ public class OrderHistoryDisDetActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("lineId", lineId);
-                    jsonObject.put("suppliedQty", Double.valueOf(dSuppliedQty));
-                    jsonObject.put("actualSuppliedQty", Double.valueOf(dActualSuppliedQty));
-                    jsonObject.put("remainingQty", Double.valueOf(dRemainingQty));
+                    jsonObject.put("suppliedQty", Double.valueOf(sSuppliedQty));
+                    jsonObject.put("actualSuppliedQty", Double.valueOf(sActualSuppliedQty));
+                    jsonObject.put("remainingQty", Double.valueOf(sRemainingQty));
                     jsonObject.put("lineOrderStatus", lineOrderStatus);
 
                     // For Booked orders every processed line is sent. For Partial Supplied orders

@@ -273,7 +273,7 @@ public class EditOrderActivity extends BaseActivity{
                     // The remaining quantity is shown while any remains, otherwise the requested
                     // quantity. Example: a request of 10 with 4 remaining shows 4.0, and with 0
                     // remaining it shows 10.0.
-                    double txtQuantity = remainingQty != 0 ? remainingQty : orderDataClass.getRequestQty();
+                    double shownQty = remainingQty != 0 ? remainingQty : orderDataClass.getRequestQty();
                     String sHtml = "";
 
                     if (sOrderStatus.equalsIgnoreCase("Booked")) {
@@ -281,7 +281,7 @@ public class EditOrderActivity extends BaseActivity{
                                 "<td width='0%' style='display:none;' class='lineData' > " + iTableIndex + " </td>\n" +
                                 "<td width='0%' style='display:none;' class='lineData' > " + (iTableIndex + 1) + " </td>\n" +
                                 "<td width='65%' class='lineData' > " + productName + " </td>\n" +
-                                "<td width='20%' class='lineData' > " + txtQuantity + " </td>\n" +
+                                "<td width='20%' class='lineData' > " + shownQty + " </td>\n" +
                                 "<td width='15%' class='square' align='center'>&#10006;</td>\n" +
                                 "</tr>\n";
                     } else if (sOrderStatus.equalsIgnoreCase("Partial Supplied")) {
@@ -289,7 +289,7 @@ public class EditOrderActivity extends BaseActivity{
                                 "<td width='0%' style='display:none;' class='lineData' > " + iTableIndex + " </td>\n" +
                                 "<td width='0%' style='display:none;' class='lineData' > " + (iTableIndex + 1) + " </td>\n" +
                                 "<td width='60%' class='lineData' > " + productName + " </td>\n" +
-                                "<td width='20%' class='lineData' > " + txtQuantity + " </td>\n" +
+                                "<td width='20%' class='lineData' > " + shownQty + " </td>\n" +
                                 "<td width='20%' class='lineData' > " + orderDataClass.getSuppliedQty() + " </td>\n" +
                                 "<td width='0%' class='square' align='center' style='display:none;'>&#10006;</td>\n" +
                                 "</tr>\n";
@@ -461,9 +461,9 @@ public class EditOrderActivity extends BaseActivity{
                 .show();
     }
 
-    public void getErrorAlert(String isContent) {
+    public void getErrorAlert(String sContent) {
         new SweetAlertDialog(EditOrderActivity.this, SweetAlertDialog.ERROR_TYPE)
-                .setContentText(isContent)
+                .setContentText(sContent)
                 .setConfirmText("Ok")
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
