@@ -68,6 +68,16 @@ public class ProfileTest extends StubTest {
     }
 
     @Test
+    public void profileBackReopensTheUpdateScreenAsItWasOpened() {
+        ProfileUpdateActivity update = editProfile();
+        tap(update, R.id.txtProfile);
+        ProfileActivity profile = next(update, ProfileActivity.class);
+        tap(profile, R.id.txtBack);
+        ProfileUpdateActivity again = next(profile, ProfileUpdateActivity.class);
+        assertEquals("9876500001", text(again, R.id.txtMobileNumber));
+    }
+
+    @Test
     public void profileOpenedOnItselfOrWithoutDataStaysOpen() {
         MainMenuActivity home = (MainMenuActivity) signIn("retailer1", "ret@123", MainMenuActivity.class);
         tap(home, R.id.txtProfile);

@@ -255,7 +255,11 @@ public class BaseActivity extends AppCompatActivity
 					{
 						intent=new Intent(context, PriceListMasterActivity.class);
 					}
-
+					// The screen reopens with the extras it was opened with, which Profile handed on.
+					if (intent != null)
+					{
+						intent.putExtras(getIntent());
+					}
 				}
 
 				// The current screen is finished, so back navigation replaces screens instead of
@@ -298,8 +302,10 @@ public class BaseActivity extends AppCompatActivity
 			public void onClick(View v)
 			{
 				Intent intent=new Intent(context, ProfileActivity.class);
-				// Stores the caller's simple class name for the Profile back branch. context must
-				// therefore be the activity itself, not an application context.
+				// Hands on this screen's extras, for the Profile back branch to reopen it with, and
+				// stores the caller's simple class name over them. context must therefore be the
+				// activity itself, not an application context.
+				intent.putExtras(getIntent());
 				intent.putExtra("previousActivity",context.getClass().getSimpleName());
 				startActivity(intent);
 				finish();
